@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -189,8 +188,8 @@ public class MaterialReader{
 			if(strExtension.equals("BMP") || strExtension.equals("GIF") || strExtension.equals("PNG")
 					|| strExtension.equals("JPG") || strExtension.equals("JPEG") || strExtension.equals("JPE")
 					|| strExtension.equals("JFIF")){
-				File file = new File(strDir + strTemp);
-				String strURIPath = file.toURI().toString();
+				// MTLファイルと同じくクラスパスから
+				String strURIPath = ObjReader.application.getClass().getResource(strDir + strTemp).toExternalForm();
 				Image image = new Image(strURIPath);
 				
 				outputDebugInfo(2,"strURIPath:" + strURIPath);

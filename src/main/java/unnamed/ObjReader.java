@@ -29,6 +29,7 @@ public class ObjReader{
 	private static HashMap<String, float[]> mapTexs = null;
 	private static HashMap<String, float[]> mapNormals = null;
 	private static HashMap<String, ArrayList<Object[]>> mapObjects = null;
+	private static String lastClassName = null;	// 最後にinitで指定したクラス名
 
 	static {
 		mapPoints = new HashMap<String, float[]>();
@@ -112,7 +113,7 @@ public class ObjReader{
 
 			ArrayList<Object[]> listMaterials = new ArrayList<Object[]>();	// マテリアル一覧を保存.
 
-			int dimentions = 2;		// ポリゴンの次元数(2次元/3次元)
+			int dimentions = 0;		// ポリゴンの次元数(2次元/3次元)。最初の面で決める
 			String strObjName = OBJECT_NAME_DEFAULT;					// オブジェクト名
 			String strMatName = null;					// マテリアル名
 			HashMap<String, PhongMaterial> mapMaterials = null;		// マテリアル一覧(マテリアル名 : マテリアル情報)
@@ -190,7 +191,7 @@ public class ObjReader{
 					int countLength = arringList.size();
 					while(countLength >= 3 ) {
 						int[] intFaces = getFaces(arringList.get(0) );
-						if (intFaces.length > dimentions) {
+						if (dimentions == 0) {
 							dimentions = intFaces.length;
 						}
 						// 点
@@ -198,7 +199,7 @@ public class ObjReader{
 						int index = 0;
 						// 法線
 						if (dimentions == 3) {
-							listFaces.add(intFaces[2]);
+							listFaces.add(intFaces.length == 3 ? intFaces[2] : 0);
 						}
 						// テクスチャー
 						listFaces.add(intFaces[1]);
@@ -208,7 +209,7 @@ public class ObjReader{
 						listFaces.add(intFaces[0]);
 						index = 0;
 						if (dimentions == 3) {
-							listFaces.add(intFaces[2]);
+							listFaces.add(intFaces.length == 3 ? intFaces[2] : 0);
 						}
 						listFaces.add(intFaces[1]);
 
@@ -217,7 +218,7 @@ public class ObjReader{
 						listFaces.add(intFaces[0]);
 						index = 0;
 						if (dimentions == 3) {
-							listFaces.add(intFaces[2]);
+							listFaces.add(intFaces.length == 3 ? intFaces[2] : 0);
 						}
 						listFaces.add(intFaces[1]);
 
@@ -290,7 +291,8 @@ public class ObjReader{
 			mapObjects.put(className, listObjects);
 			mapPoints.put(className, getFloats(listPoints));	// 点情報
 			mapTexs.put(className, getFloats(listTexs));		// テクスチャー情報
-			mapNormals.put(className, getFloats(listNormals));		// 法線情報
+			mapNormals.put(className, getFloats(dimentions == 3 ? listNormals : new ArrayList<Float>()));		// 法線情報(面が使う場合)
+			lastClassName = className;
 
 			outputDebugInfo(1, "END ObjReader.init. strFilePath:"+ objFileName);
 		}
@@ -348,7 +350,7 @@ public class ObjReader{
 		// [1] : マテリアル
 
 		PhongMaterial material = null;
-		if (strMatName != null) {
+		if (strMatName != null && mapMaterials != null) {
 			// マテリアル名でマテリアルを取得
 			material = mapMaterials.get(strMatName);
 			outputDebugInfo(2, "マテリアル適用 usemtl："+ strMatName);
@@ -427,7 +429,12 @@ public class ObjReader{
 		return dataArray;
 	}
 	public static HashMap<String, Group> create(Group parentGroup) {
-		return create(parentGroup, parentGroup.getClass().getName());
+		String className = parentGroup.getClass().getName();
+		if (!mapObjects.containsKey(className)) {
+			// 所属元のクラスで読み込んでいない場合(FXMLアプリケーション)、最後にinitで指定したクラス
+			className = lastClassName;
+		}
+		return create(parentGroup, className);
 	}
 	/**
 	 * 内部で保持しているオブジェクト一覧のデータをMeshViewNodeのGroupに設定.

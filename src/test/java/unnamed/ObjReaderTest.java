@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -40,9 +40,10 @@ class ObjReaderTest extends ARTestBase {
 
 	@Test
 	void objectsAndMaterialsSplitTheMeshes() throws Exception {
-		ObjReader.init("objects", "3d/objects.obj");
+		//Javadocの例のとおり: initはクラスで、createはただのGroupで
+		ObjReader.init(ObjReaderTest.class, "3d/objects.obj");
 		Group group = new Group();
-		HashMap<String, Group> objects = ObjReader.create(group, "objects");
+		HashMap<String, Group> objects = ObjReader.create(group);
 		assertEquals(Set.of("A", "B"), objects.keySet());
 		assertEquals(2, group.getChildren().size());
 
@@ -62,7 +63,8 @@ class ObjReaderTest extends ARTestBase {
 		assertEquals(Color.color(1, 0, 0), red.getDiffuseColor());
 		assertEquals(Color.color(0, 1, 0), red.getSpecularColor());
 		assertEquals(20, red.getSpecularPower());
-		assertNotNull(red.getDiffuseMap());
+		//テクスチャーはMTLと同じくクラスパスから
+		assertFalse(red.getDiffuseMap().isError());
 		PhongMaterial blue = (PhongMaterial) mesh(a, 1).getMaterial();
 		assertEquals(Color.color(0, 0, 1), blue.getDiffuseColor());
 		assertNull(blue.getDiffuseMap());
@@ -82,8 +84,15 @@ class ObjReaderTest extends ARTestBase {
 		TriangleMesh triangleMesh = (TriangleMesh) mesh.getMesh();
 		assertEquals(VertexFormat.POINT_NORMAL_TEXCOORD, triangleMesh.getVertexFormat());
 		assertArrayEquals(new float[] { 0, 0, -1, 0, -1, 0 }, triangleMesh.getNormals().toArray(null), 1e-6f);
-		//v//vn と v/vt/vn: 点, 法線, テクスチャー
-		assertArrayEquals(new int[] { 0, 1, 0, 1, 1, 0, 2, 1, 0, 0, 0, 1, 1, 0, 1, 2, 0, 1 }, faces(mesh));
+		//v//vn と v/vt/vn: 点, 法線, テクスチャー。法線のない面(v)は法線0
+		assertArrayEquals(new int[] { 0, 1, 0, 1, 1, 0, 2, 1, 0, 0, 0, 1, 1, 0, 1, 2, 0, 1, 0, 0, 0, 1, 0, 0, 2, 0, 0 }, faces(mesh));
+
+		//最初の面に法線がなければ、法線は使わない
+		ObjReader.init("mixed", "3d/mixed.obj");
+		mesh = mesh(ObjReader.create(new Group(), "mixed").get(ObjReader.OBJECT_NAME_DEFAULT), 0);
+		triangleMesh = (TriangleMesh) mesh.getMesh();
+		assertEquals(VertexFormat.POINT_TEXCOORD, triangleMesh.getVertexFormat());
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 2, 0, 0, 0, 1, 0, 2, 0 }, faces(mesh));
 	}
 
 	@Test
