@@ -114,7 +114,8 @@ public class MaterialReader{
 						Image image = getImage(strDir, arrListToken);
 						material.setDiffuseMap(image);
 					}
-					else if(arrListToken.get(0).equals("???")){
+					// map_Ke (emissive map)
+					else if(arrListToken.get(0).equals("map_Ke")){
 						Image image = getImage(strDir, arrListToken);
 						material.setSelfIlluminationMap(image);
 					}

@@ -58,13 +58,14 @@ class ObjReaderTest extends ARTestBase {
 		assertArrayEquals(new float[] { 0, 0, 0, 1, 0, 0, 1, -1, 0, 0, -1, 0, 0, -2, -1 }, triangleMesh.getPoints().toArray(null), 1e-6f);
 		assertArrayEquals(new float[] { 0, -0.25f, 1, -0.5f, 1, -1 }, triangleMesh.getTexCoords().toArray(null), 1e-6f);
 
-		//MTL: Kd, Ks, Ns, map_Kd
+		//MTL: Kd, Ks, Ns, map_Kd, map_Ke
 		PhongMaterial red = (PhongMaterial) mesh(a, 0).getMaterial();
 		assertEquals(Color.color(1, 0, 0), red.getDiffuseColor());
 		assertEquals(Color.color(0, 1, 0), red.getSpecularColor());
 		assertEquals(20, red.getSpecularPower());
 		//テクスチャーはMTLと同じくクラスパスから
 		assertFalse(red.getDiffuseMap().isError());
+		assertFalse(red.getSelfIlluminationMap().isError());
 		PhongMaterial blue = (PhongMaterial) mesh(a, 1).getMaterial();
 		assertEquals(Color.color(0, 0, 1), blue.getDiffuseColor());
 		assertNull(blue.getDiffuseMap());
