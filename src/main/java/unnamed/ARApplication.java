@@ -332,7 +332,7 @@ public class ARApplication extends Application implements ARConstant {
 				textStage2.setText("STAGE " + stage);
 				textScore.setText("SCORE:" + score);
 				panel2D.getChildren().add(textStage2);
-				spriteShipMini.setTranslateX(((double)(score % 10000) / 10000.0D * 800.0D)); //進捗表示の自機の位置
+				spriteShipMini.setTranslateX((double)(score % STAGE_CLEAR) / STAGE_CLEAR * WIDTH); //進捗表示の自機の位置
 
 				spriteShip.start();
 
@@ -359,11 +359,11 @@ public class ARApplication extends Application implements ARConstant {
 			}
 
 			//ステージクリア判定
-			if ((score % 10000) == 0) {
+			if ((score % STAGE_CLEAR) == 0) {
 				time = 0;
 				phase = PHASE_STAGE_CLEAR_1;
 			} else {
-				spriteShipMini.setTranslateX(((double)(score % 10000) / 10000.0D * 800.0D)); //進捗表示の自機の位置
+				spriteShipMini.setTranslateX((double)(score % STAGE_CLEAR) / STAGE_CLEAR * WIDTH); //進捗表示の自機の位置
 			}
 
 		//フェーズ制御7：ステージクリア。

@@ -82,7 +82,7 @@ public class ARSpriteTitleAsteroider extends ARSprite implements ARConstant{
 			if(this.time > 60){
 				this.time = 0;
 				this.phase = 3;
-				super.application.setPhase(3);
+				super.application.setPhase(PHASE_TITLE_3);
 			}
 		}
 		else if(this.phase == 3){	// 回転
