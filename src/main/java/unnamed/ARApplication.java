@@ -602,8 +602,8 @@ public class ARApplication extends Application implements ARConstant {
 		double heightNow = pane.getHeight(); //現在の高さ
 
 		//拡大縮小率
-		double rateW = (float)widthNow / WIDTH;
-		double rateH = (float)heightNow / HEIGHT;
+		double rateW = widthNow / WIDTH;
+		double rateH = heightNow / HEIGHT;
 		double rateMin = rateW;
 		if (rateH < rateW) {
 			rateMin = rateH;
@@ -666,8 +666,8 @@ public class ARApplication extends Application implements ARConstant {
 			double heightNow = pane.getHeight(); //現在の高さ
 
 			//拡大縮小率
-			double rateW = (float)widthNow / WIDTH;
-			double rateH = (float)heightNow / HEIGHT;
+			double rateW = widthNow / WIDTH;
+			double rateH = heightNow / HEIGHT;
 			double rateMin = rateW;
 			if (rateH < rateW) {
 				rateMin = rateH;

@@ -474,7 +474,7 @@ public class ObjReader{
 			int countLengthMaterial = materialList.size();		// OBJデータ内の構成が区別される数
 			outputDebugInfo(2, "マテリアル一覧取得ＯＫ？ "+ ( countLengthMaterial > 0 ? "ＯＫ！" : "ＮＧ！"));
 			for (int indexMaterial=0; indexMaterial<countLengthMaterial; indexMaterial++) {
-				Object[] array = (Object[]) materialList.get(indexMaterial);
+				Object[] array = materialList.get(indexMaterial);
 				int[] intFaces = (int[]) array[0];			// マテリアルを適用する面構成
 				PhongMaterial material = (PhongMaterial) array[1];
 
