@@ -86,14 +86,13 @@ public class ObjReader{
 		try{
 			outputDebugInfo(1, "START ObjReader.init. strFilePath:"+ objFileName);
 
-			String paretnPath = objFileName;
 			String mtlPath = "";
-			int lastIndex = paretnPath.lastIndexOf("/");
+			int lastIndex = objFileName.lastIndexOf("/");
 			if(lastIndex == -1 ){
 				mtlPath = "";
 			}
 			else{
-				mtlPath = paretnPath.substring(0, lastIndex +1);
+				mtlPath = objFileName.substring(0, lastIndex +1);
 			}
 
 			// OBJデータの取得
@@ -196,7 +195,6 @@ public class ObjReader{
 						}
 						// 点
 						listFaces.add(intFaces[0]);
-						int index = 0;
 						// 法線
 						if (dimentions == 3) {
 							listFaces.add(intFaces.length == 3 ? intFaces[2] : 0);
@@ -207,7 +205,6 @@ public class ObjReader{
 						intFaces = getFaces(arringList.get(1) );
 						// 以下同じ
 						listFaces.add(intFaces[0]);
-						index = 0;
 						if (dimentions == 3) {
 							listFaces.add(intFaces.length == 3 ? intFaces[2] : 0);
 						}
@@ -216,7 +213,6 @@ public class ObjReader{
 						intFaces = getFaces(arringList.get(2) );
 						// 以下同じ
 						listFaces.add(intFaces[0]);
-						index = 0;
 						if (dimentions == 3) {
 							listFaces.add(intFaces.length == 3 ? intFaces[2] : 0);
 						}
@@ -371,14 +367,10 @@ public class ObjReader{
 	 * @return	面情報を配列データに変換したもの
 	 */
 	private static int[] getFaces(String target) {
-		int face1 = -1;
-		int face2 = -1;
-		int face3 = -1;
 		int slashIndex = target.indexOf("/");
 		int v = -1;
 		int vt = -1;
 		int vtIndex1 = -1;
-		int vtIndex2 = -1;
 		int vnIndex = -1;
 
 		if (slashIndex != -1 ) {
