@@ -36,7 +36,7 @@ public class ARSpriteAsteroid extends ARSpriteT00{
 	/**
 	 * コンストラクタ
 	 */
-	public ARSpriteAsteroid(ARApplication arApplication, int seq){
+	public ARSpriteAsteroid(ARApplication arApplication, int stage){
 		super(arApplication);
 		try{
 			int pattern = 0;
@@ -44,12 +44,12 @@ public class ARSpriteAsteroid extends ARSpriteT00{
 			final double sScaleA = 1;
 		    final double sScaleB = 0.6;
 		    final double sScaleC = 2;
-	        if (seq==0) pattern = 1;
-	        else if (seq%3==0) pattern = 3;
-	        else pattern = seq % 3;
+	        if (stage==0) pattern = 1;
+	        else if (stage%3==0) pattern = 3;
+	        else pattern = stage % 3;
 
-	        // 3体ごとの段階（パターン2の速度に影響）
-	        final int sec = seq / 3;
+	        // 3ステージごとの段階（パターン2の速度に影響）
+	        final int group = stage / 3;
 
 			switch(pattern){
 			case 1:
@@ -60,7 +60,7 @@ public class ARSpriteAsteroid extends ARSpriteT00{
 				s = Math.random() * 5 + 5;	// 5 ～ 10
 				mx = Math.random() * 0.16 - 0.08;
 				my = Math.random() * 0.16 - 0.08;
-				mz = mz * (1 + sec * 0.5);
+				mz = mz * (1 + group * 0.5);
 				break;
 			case 3:
 				scale = sScaleC;

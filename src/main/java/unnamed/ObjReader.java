@@ -131,11 +131,11 @@ public class ObjReader{
 				// 空白(半角スペース)で分割して動的配列に設定.
 				////////////////////////////////////////////////////////////////
 				StringTokenizer stringTokenizer = new StringTokenizer(strCurrentLine, " ");
-				ArrayList<String> arringList = new ArrayList<String>(5);
+				ArrayList<String> arrListToken = new ArrayList<String>(5);
 				while(stringTokenizer.hasMoreTokens() ) {
-					arringList.add(stringTokenizer.nextToken() );
+					arrListToken.add(stringTokenizer.nextToken() );
 				}
-				if (arringList.size() == 0) {
+				if (arrListToken.size() == 0) {
 					// なんもなかった
 					continue;
 				}
@@ -143,10 +143,10 @@ public class ObjReader{
 				////////////////////////////////////////////////////////////////
 				// 先頭が「v」の場合、点データ.
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("v") ) {
-					Float f1 = Float.valueOf(arringList.get(1) );
-					Float f2 = Float.valueOf(arringList.get(2) );
-					Float f3 = Float.valueOf(arringList.get(3) );
+				if (arrListToken.get(0).equals("v") ) {
+					Float f1 = Float.valueOf(arrListToken.get(1) );
+					Float f2 = Float.valueOf(arrListToken.get(2) );
+					Float f3 = Float.valueOf(arrListToken.get(3) );
 					listPoints.add(f1);
 					// 座標系が違うのか
 					listPoints.add(-f2);
@@ -157,10 +157,10 @@ public class ObjReader{
 				////////////////////////////////////////////////////////////////
 				// 先頭が「vt」の場合、テクスチャーマッピングデータ.
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("vt") ) {
-					Float f1 = Float.valueOf(arringList.get(1) );
+				if (arrListToken.get(0).equals("vt") ) {
+					Float f1 = Float.valueOf(arrListToken.get(1) );
 					// 座標系が違うのか
-					Float f2 = -Float.valueOf(arringList.get(2) );
+					Float f2 = -Float.valueOf(arrListToken.get(2) );
 					listTexs.add(f1);
 					listTexs.add(f2);
 					continue;
@@ -169,10 +169,10 @@ public class ObjReader{
 				////////////////////////////////////////////////////////////////
 				// 先頭が「vn」の場合、法線ベクトルデータ.
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("vn") ) {
-					Float f1 = Float.valueOf(arringList.get(1) );
-					Float f2 = Float.valueOf(arringList.get(2) );
-					Float f3 = Float.valueOf(arringList.get(3) );
+				if (arrListToken.get(0).equals("vn") ) {
+					Float f1 = Float.valueOf(arrListToken.get(1) );
+					Float f2 = Float.valueOf(arrListToken.get(2) );
+					Float f3 = Float.valueOf(arrListToken.get(3) );
 					listNormals.add(f1);
 					// 座標系が違うのか
 					listNormals.add(-f2);
@@ -185,11 +185,11 @@ public class ObjReader{
 				// 点データ内のインデックスを毎回全ての面情報を一つのリストに突っ込んでいるので、リストが切り替わるタイミングを別変数で管理
 				// 4頂点以上の面は先頭の頂点を共有する三角形に分割する
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("f") ) {
-					arringList.remove(0);
-					int countLength = arringList.size();
+				if (arrListToken.get(0).equals("f") ) {
+					arrListToken.remove(0);
+					int countLength = arrListToken.size();
 					while(countLength >= 3 ) {
-						int[] intFaces = getFaces(arringList.get(0) );
+						int[] intFaces = getFaces(arrListToken.get(0) );
 						if (dimentions == 0) {
 							dimentions = intFaces.length;
 						}
@@ -202,7 +202,7 @@ public class ObjReader{
 						// テクスチャー
 						listFaces.add(intFaces[1]);
 
-						intFaces = getFaces(arringList.get(1) );
+						intFaces = getFaces(arrListToken.get(1) );
 						// 以下同じ
 						listFaces.add(intFaces[0]);
 						if (dimentions == 3) {
@@ -210,7 +210,7 @@ public class ObjReader{
 						}
 						listFaces.add(intFaces[1]);
 
-						intFaces = getFaces(arringList.get(2) );
+						intFaces = getFaces(arrListToken.get(2) );
 						// 以下同じ
 						listFaces.add(intFaces[0]);
 						if (dimentions == 3) {
@@ -219,14 +219,14 @@ public class ObjReader{
 						listFaces.add(intFaces[1]);
 
 						countLength--;
-						arringList.remove(1);
+						arrListToken.remove(1);
 					}
 					continue;
 				}
 				////////////////////////////////////////////////////////////////
 				// 先頭が「usemtl」の場合、使用するマテリアル.
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("usemtl") ) {
+				if (arrListToken.get(0).equals("usemtl") ) {
 					// マテリアル切り替わりのタイミングとして判断
 					Object[] createdObject = addCheckMaterial(listFaces, mapMaterials, strMatName);
 					if (createdObject != null) {
@@ -234,13 +234,13 @@ public class ObjReader{
 						// リストの切り替え.
 						listFaces = new ArrayList<Integer>();
 					}
-					strMatName = arringList.get(1);
+					strMatName = arrListToken.get(1);
 					continue;
 				}
 				////////////////////////////////////////////////////////////////
 				// 先頭が「o」の場合、オブジェクト情報.
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("o")) {
+				if (arrListToken.get(0).equals("o")) {
 
 					// マテリアル切り替わりのタイミングとして判断
 					Object[] createdObject = addCheckMaterial(listFaces, mapMaterials, strMatName);
@@ -260,15 +260,15 @@ public class ObjReader{
 					// マテリアル一覧リストの切り替え
 					listMaterials = new ArrayList<Object[]>();
 					// オブジェクト切り替え
-					strObjName = arringList.get(1);
+					strObjName = arrListToken.get(1);
 					continue;
 				}
 				////////////////////////////////////////////////////////////////
 				// 先頭が「mtllib」の場合、マテリアル読込処理.
 				////////////////////////////////////////////////////////////////
-				if (arringList.get(0).equals("mtllib") ) {
+				if (arrListToken.get(0).equals("mtllib") ) {
 					// mtlファイルの読み込みとマテリアル一覧の取得。
-					mapMaterials = MaterialReader.getMaterials(mtlPath + arringList.get(1));
+					mapMaterials = MaterialReader.getMaterials(mtlPath + arrListToken.get(1));
 					continue;
 				}
 			} // end of while(true)
@@ -369,8 +369,8 @@ public class ObjReader{
 	private static int[] getFaces(String target) {
 		int slashIndex = target.indexOf("/");
 		int v = -1;
-		int vt = -1;
-		int vtIndex1 = -1;
+		int slashIndexVn = -1;
+		int vtIndex = -1;
 		int vnIndex = -1;
 
 		if (slashIndex != -1 ) {
@@ -380,42 +380,42 @@ public class ObjReader{
 			v = Integer.valueOf(target) - 1;
 		}
 		if (slashIndex != -1) {
-			vt = target.indexOf("/", slashIndex +1);
-			if (slashIndex +1 == vt) {
-				vtIndex1 = 0;
+			slashIndexVn = target.indexOf("/", slashIndex +1);
+			if (slashIndex +1 == slashIndexVn) {
+				vtIndex = 0;
 			}
 			else {
-				if (vt != -1) {
-					vtIndex1 = Integer.valueOf(target.substring(slashIndex +1, vt) ) -1;
+				if (slashIndexVn != -1) {
+					vtIndex = Integer.valueOf(target.substring(slashIndex +1, slashIndexVn) ) -1;
 				}
 				else {
-					vtIndex1 = Integer.valueOf(target.substring(slashIndex +1)) -1;
+					vtIndex = Integer.valueOf(target.substring(slashIndex +1)) -1;
 				}
 			}
-			if (vt != -1) {
-				if (vt +1 == target.length()) {
+			if (slashIndexVn != -1) {
+				if (slashIndexVn +1 == target.length()) {
 					vnIndex = 0;
 				}
 				else {
-					vnIndex = Integer.valueOf(target.substring(vt +1)) -1;
+					vnIndex = Integer.valueOf(target.substring(slashIndexVn +1)) -1;
 				}
 			}
 		}
 		else {
-			vtIndex1 = 0;
+			vtIndex = 0;
 		}
-		outputDebugInfo(3, "v :"+ v + " / vt:" + vtIndex1 + " / vn:"+ vnIndex);
+		outputDebugInfo(3, "v :"+ v + " / vt:" + vtIndex + " / vn:"+ vnIndex);
 
 		int[] dataArray = null;
 		if (vnIndex == -1) {
 			dataArray = new int[2];
 			dataArray[0] = v;
-			dataArray[1] = vtIndex1;
+			dataArray[1] = vtIndex;
 		}
 		else {
 			dataArray = new int[3];
 			dataArray[0] = v;
-			dataArray[1] = vtIndex1;
+			dataArray[1] = vtIndex;
 			dataArray[2] = vnIndex;
 		}
 		return dataArray;
