@@ -8,7 +8,7 @@ public class ARSpriteWarp extends ARSprite{
 	//*********************************************************************
 	//* 定数
 	//*********************************************************************
-	private static final PhongMaterial MATERIALS =  new PhongMaterial(Color.color(0.9, 0.9, 0, 0.3));
+	private static final PhongMaterial MATERIAL =  new PhongMaterial(Color.color(0.9, 0.9, 0, 0.3));
 
 	//*********************************************************************
 	//* フィールド
@@ -29,7 +29,7 @@ public class ARSpriteWarp extends ARSprite{
 		this.application = arApplication;
 
 		this.boxWarp = new Box(0.8, 0.4, 0);
-		this.boxWarp.setMaterial(MATERIALS);
+		this.boxWarp.setMaterial(MATERIAL);
 
 		this.boxWarp.setTranslateX(arSpriteShip.getTranslateX());
 		this.boxWarp.setTranslateY(arSpriteShip.getTranslateY());
